@@ -4,7 +4,7 @@ import com.pro.analysis.db.EventDao;
 import com.pro.analysis.db.EventTableDatabase;
 import com.pro.analysis.db.EventEntity;
 
-import d.f.a.j;
+import com.orhanobut.logger.Logger;
 import app.core.AppSdk;
 import app.cpuinfo.BundleJsonConverter;
 import app.cpuinfo.DeviceInfo;
@@ -56,7 +56,7 @@ public class EventLogger {
                 }
             }
         } catch (Throwable throwable) {
-            j.a(throwable, "从数据库中获取数据失败");
+            Logger.e(throwable, "从数据库中获取数据失败");
         }
         return loggedEvents;
     }
@@ -69,7 +69,7 @@ public class EventLogger {
             EventDao dao = EventTableDatabase.getInstance().eventDao();
             dao.deleteByTimeIndex(timeIndex);
         } catch (Throwable throwable) {
-            j.a(throwable, "删除数据库指定数据失败");
+            Logger.e(throwable, "删除数据库指定数据失败");
         }
     }
 
@@ -112,9 +112,9 @@ public class EventLogger {
                 event.setDataJson(data);
                 EventDao dao = EventTableDatabase.getInstance().eventDao();
                 dao.insert(event);
-                j.c("Cache Event: %s\n%s", name, obj.toString(2));
+                Logger.d("Cache Event: %s\n%s", name, obj.toString(2));
             } catch (Throwable e) {
-                j.a(e, "写入事件到数据库失败");
+                Logger.e(e, "写入事件到数据库失败");
             }
         });
 

@@ -3,8 +3,9 @@ package app.core;
 import android.content.Context;
 
 import app.install.InstallInfo;
-import d.f.a.j;
-import d.f.a.l;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.util.ArrayList;
 
@@ -33,16 +34,16 @@ public class AppSdk {
         // field.
         AppSdk.context = context.getApplicationContext();
         AppSdk.googlePlay = googlePlay;
-        l logConfig = l
-                .a()
-                .a(false)
-                .a(0)
-                .b(5)
-                .a(appKey)
-                .a();
-        j.a(new d.f.a.a_2(logConfig) {
+        PrettyFormatStrategy logConfig = PrettyFormatStrategy
+                .newBuilder()
+                .showThreadInfo(false)
+                .methodCount(0)
+                .methodOffset(5)
+                .tag(appKey)
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(logConfig) {
             @Override
-            public boolean a(int logLevel, String logItem) {
+            public boolean isLoggable(int logLevel, String logItem) {
                 return debug;
             }
         });

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.core.os.ConfigurationCompat;
+
 import java.util.Locale;
 
 public class CountryCode {
@@ -60,7 +62,7 @@ public class CountryCode {
             if (TextUtils.isEmpty(localeCountry)) {
                 // Used when the default locale has no country. The system configuration is
                 // consulted instead.
-                localeCountry = c.e.i.c_2.a(Resources.getSystem().getConfiguration()).a(0).getCountry();
+                localeCountry = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0).getCountry();
             }
             if (!TextUtils.isEmpty(localeCountry)) {
                 countrySource = SOURCE_LOCALE;

@@ -211,10 +211,9 @@ public class NetworkUtils {
                         return NET_4G;
                     case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                         return NET_UNKNOWN;
-                    // Any mobile subtype not listed above also yields NET_NONE, even though a
-                    // connection exists.
+                    // A connected mobile subtype not listed above is reported as unknown.
                     default:
-                        return NET_NONE;
+                        return NET_UNKNOWN;
                 }
             } else {
                 return NET_UNKNOWN;
@@ -400,7 +399,7 @@ public class NetworkUtils {
 
         if (ext.compareToIgnoreCase("mp4") == 0) {
             return true;
-        } else if (ext.compareToIgnoreCase("3pg") == 0) {
+        } else if (ext.compareToIgnoreCase("3gp") == 0) {
             return true;
         } else if (ext.compareToIgnoreCase("mp3") == 0) {
             return true;

@@ -15,7 +15,7 @@ import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 public class StringUtils {
-	private static final String DATE_TIME_FORMAT = "yyyy-MM-dd hh:mm:ss";
+	private static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	private static final String DATE_FORMAT = "yyyy-MM-dd";
 	private static final String FILE_TIME_FORMAT = "yyyy-MM-dd-HH-mm-ss";
 	private static final double KB_BYTES = 1024;
@@ -164,14 +164,14 @@ public class StringUtils {
 	 * @return String
 	 */
 	public static String joinList(ArrayList<String> list, String flag) {
-		// Appends flag after every item, then removes only the final character: ["a","b"] with ","
-		// gives "a,b". A null or empty list gives "".
+		// Appends flag after every item, then removes the final flag: ["a","b"] with ", " gives
+		// "a, b". A null or empty list gives "".
 		StringBuffer sb = new StringBuffer();
 		if (list != null && list.size() > 0) {
 			for (String s : list) {
 				sb.append(s).append(flag);
 			}
-			sb.delete(sb.length() - 1, sb.length());
+			sb.delete(sb.length() - flag.length(), sb.length());
 		}
 		return sb.toString();
 	}
@@ -203,7 +203,7 @@ public class StringUtils {
 
 			}
 			if (sb.length() > 0)
-				sb.delete(sb.length() - 1, sb.length());
+				sb.delete(sb.length() - flag.length(), sb.length());
 		}
 		return sb.toString();
 	}
@@ -316,7 +316,7 @@ public class StringUtils {
 	}
 
 	/**
-	 * 格式化时间戳：yyyy-MM-dd hh:mm:ss
+	 * 格式化时间戳：yyyy-MM-dd HH:mm:ss
 	 * 
 	 * @param timeMillis
 	 *            Date.getTime()

@@ -52,10 +52,10 @@ public class TelephonyUtils {
     }
 
     /**
-     * Always returns null.
+     * The carrier is the SIM's operator name.
      */
     public static String getCarrierName(Context context) {
-        return null;
+        return getSimOperatorName(context);
     }
 
     // Gets the Network Operator name

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import d.e.a.a.i;
-import d.f.a.j;
+import com.orhanobut.logger.Logger;
 
 /**
  * Looks up each value by key through i.a and caches it in a static field for the life of the
@@ -28,7 +28,7 @@ public class ChannelResolver {
             try {
                 channel = i.a(context, CHANNEL_KEY);
             } catch (Exception e) {
-                j.b("getChannel fail :" + e.getMessage());
+                Logger.e("getChannel fail :" + e.getMessage());
             }
 
             if (TextUtils.isEmpty(channel)) {
@@ -44,7 +44,7 @@ public class ChannelResolver {
             try {
                 clickId = i.a(context, CLICK_ID_KEY);
             } catch (Exception e) {
-                j.b("getClickId fail :" + e.getMessage());
+                Logger.e("getClickId fail :" + e.getMessage());
             }
 
             if (TextUtils.isEmpty(clickId)) {
@@ -60,7 +60,7 @@ public class ChannelResolver {
             try {
                 deepId = i.a(context, DEEP_ID_KEY);
             } catch (Exception e) {
-                j.b("getClickId fail :" + e.getMessage());
+                Logger.e("getClickId fail :" + e.getMessage());
             }
 
             if (TextUtils.isEmpty(deepId)) {
@@ -77,7 +77,7 @@ public class ChannelResolver {
             try {
                 subPub = i.a(context, SUBPUB_KEY);
             } catch (Exception e) {
-                j.b("getSubPub fail :" + e.getMessage());
+                Logger.e("getSubPub fail :" + e.getMessage());
             }
 
             if (TextUtils.isEmpty(subPub)) {

@@ -8,7 +8,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import d.f.a.j;
+import com.orhanobut.logger.Logger;
 import app.core.AppSdk;
 import app.core.ParamKeys;
 import app.analytics.EventLogger;
@@ -36,7 +36,7 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
             if (response == null) {
                 return;
             }
-            j.c("Google Play Install Referrer: \nInstall Version: " + response.getInstallVersion() +
+            Logger.d("Google Play Install Referrer: \nInstall Version: " + response.getInstallVersion() +
                     "\nInstall Referrer: " + response.getInstallReferrer() +
                     "\nGoogle Play Instant Param: " + response.getGooglePlayInstantParam() +
                     "\nInstall Begin Timestamp Seconds: " + response.getInstallBeginTimestampSeconds() +
@@ -66,7 +66,7 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
                 if (TextUtils.isEmpty(sub)) {
                     sub = "";
                 }
-                j.c("Google Play Install Referrer:\nreferrer: %s\ncha: %s\nsubchannel: %s", referrerUrl, ch, sub);
+                Logger.d("Google Play Install Referrer:\nreferrer: %s\ncha: %s\nsubchannel: %s", referrerUrl, ch, sub);
                 // sub is stored as both sub-channel and sub-channel id. The event fires only when
                 // the stored referrer changed, so a repeated connection does not resend it.
                 boolean updated = InstallInfo.updateInstallInfo(referrerUrl, ch, sub, sub, InstallSource.SOURCE_GP_INSTALL);
@@ -74,7 +74,7 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
                     AppSdk.sendEvent(ParamKeys.EVENT_REFERRER_RECEIVED);
                 }
             } catch (Throwable throwable) {
-                j.a(throwable, "Google Play Install Referrer: 解析归因失败");
+                Logger.e(throwable, "Google Play Install Referrer: 解析归因失败");
             }
             // Separate try, so the raw referrer is still logged when parsing above failed.
             try {
@@ -83,10 +83,10 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
                 String eventName = "install_referrer";
                 EventLogger.logEvent(eventName, params);
             } catch (Exception e_) {
-                j.a(e_, "Google Play Install Referrer: 处理 Google Install Referrer 失败");
+                Logger.e(e_, "Google Play Install Referrer: 处理 Google Install Referrer 失败");
             }
         } catch (Exception e) {
-            j.a(e, "Google Play Install Referrer: 处理 Google Install Referrer 失败");
+            Logger.e(e, "Google Play Install Referrer: 处理 Google Install Referrer 失败");
         }
     }
 
@@ -98,7 +98,7 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         // 连接的响应代码 成功
-                        j.c("Google Play Install Referrer: Connection established.");
+                        Logger.d("Google Play Install Referrer: Connection established.");
                         // 解析 install referrer
                         parseReferrer();
                         // 结束 Install Referrer 连接 释放资源
@@ -106,16 +106,16 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // 连接无法建立
-                        j.c("Google Play Install Referrer: Connection couldn't be established.");
+                        Logger.d("Google Play Install Referrer: Connection couldn't be established.");
                         break;
 
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // 当前的 Google Play Store 应用不提供 Install Referrer API。
-                        j.c("Google Play Install Referrer: API not available on the current Play Store app.");
+                        Logger.d("Google Play Install Referrer: API not available on the current Play Store app.");
                         break;
                     default:
                         // 未知
-                        j.e("Google Play Install Referrer: Unknown setup code.");
+                        Logger.w("Google Play Install Referrer: Unknown setup code.");
                 }
             }
         });
@@ -125,7 +125,7 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
     public void onInstallReferrerServiceDisconnected() {
         // Nothing reconnects here. The referrer is read again only if startConnection is called
         // again.
-        j.e("Google Play Install Referrer: Disconnected.");
+        Logger.w("Google Play Install Referrer: Disconnected.");
     }
 
     public void startConnection(Context context) {

@@ -29,9 +29,9 @@ public class FFDeviceInfoWrapper {
         return DeviceInfo.hasSimCard(BaseApplication.Instance);
     }
 
-    // 模拟器检测, 固定返回 false
+    // 模拟器检测
     public static boolean isEmulator() {
-        return false;
+        return DeviceInfo.isEmulator();
     }
 
 
@@ -101,7 +101,7 @@ public class FFDeviceInfoWrapper {
 
     // 是否开启 vpn
     public static boolean isVpnOn() {
-        return DeviceInfo.isNetworkConnected(BaseApplication.Instance);
+        return DeviceInfo.isVpnActive(BaseApplication.Instance);
     }
 
     // 网络运营商
