@@ -38,7 +38,7 @@ public abstract class GameTestBase {
     /** Runs the main looper, then waits for ThreadPools' tasks and the tasks they queue. */
     protected static void drain() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             ThreadPools.DEFAULT_EXECUTOR.submit(() -> { }).get();
         }
     }

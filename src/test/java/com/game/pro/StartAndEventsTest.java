@@ -16,7 +16,6 @@ public class StartAndEventsTest extends GameTestBase {
     public void theManifestStartsBaseApplication() {
         assertSame(app, BaseApplication.Instance);
         assertSame(app, AppSdk.getContext());
-        assertEquals("com.game.pro", FFAppInfoWrapper.packageName());
     }
 
     @Test

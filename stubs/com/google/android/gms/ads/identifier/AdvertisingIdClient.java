@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' AdvertisingIdClient: the real one needs Play services on the
  * device, an ad service that can't run here. Only the members this project calls: the id is made
- * once at random and kept for later calls, with limit-ad-tracking off.
+ * once at random and kept for later calls.
  */
 package com.google.android.gms.ads.identifier;
 
