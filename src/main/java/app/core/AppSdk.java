@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class AppSdk {
 
-    private static boolean ready;
+    private static volatile boolean ready;
     private static ArrayList<JSONObject> pendingEvents = new ArrayList<>();
 
     private static Context context;
@@ -55,7 +55,7 @@ public class AppSdk {
         sendEventWithParams(eventName, null);
     }
 
-    public static void sendEventWithParams(String eventName, JSONObject params) {
+    public static synchronized void sendEventWithParams(String eventName, JSONObject params) {
         if (ready) {
             JsApi.callBackEvent(eventName, params);
         } else {
@@ -78,7 +78,7 @@ public class AppSdk {
         return ready;
     }
 
-    public static void flushPendingEvents() {
+    public static synchronized void flushPendingEvents() {
         // Set before the replay, so an event raised while replaying goes straight to JS instead of
         // into the list being iterated.
         ready = true;

@@ -72,12 +72,19 @@ public class CpuInfo {
 		try {
 			f = new FileReader("/proc/cpuinfo");
 			r = new BufferedReader(f);
-			// Only the first line of /proc/cpuinfo is read. The limit of 2 splits at the first
+			// The first line that names the model is used: "Processor" on older ARM kernels,
+			// "model name" on x86, "Hardware" on newer ARM ones. The limit of 2 splits at the first
 			// colon only, so colons inside the value are kept, e.g. "Processor\t: ARMv7 rev 1"
 			// gives "ARMv7 rev 1".
-			arrayOfString = r.readLine().split(":\\s+", 2);
-			for (int i = 0; i < arrayOfString.length; i++) {}
-			s = arrayOfString[1];
+			String line;
+			while ((line = r.readLine()) != null) {
+				arrayOfString = line.split(":\\s+", 2);
+				for (int i = 0; i < arrayOfString.length; i++) {}
+				if (arrayOfString[0].trim().matches("Processor|model name|Hardware")) {
+					s = arrayOfString[1];
+					break;
+				}
+			}
 		} catch (FileNotFoundException localFileNotFoundException) {
 			localFileNotFoundException.printStackTrace();
 		} catch (IOException localIOException1) {

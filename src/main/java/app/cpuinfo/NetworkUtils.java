@@ -87,14 +87,15 @@ public class NetworkUtils {
     }
 
     /**
-     * Builds "key:value;" pairs in header order. The loop stops at the first index whose key is
-     * null, so nothing after that index is included.
+     * Builds "key:value;" pairs in header order. Index 0 may be the status line, which has no key;
+     * after it, the loop stops at the first index whose key is null.
      */
     public static String getHeadersString(HttpURLConnection connection) {
         String hdrs = "";
         for (int i=0;;++i) {
             String key = connection.getHeaderFieldKey(i);
             if (key == null) {
+                if (i == 0) continue;
                 break;
             }
             hdrs += key + ":" + connection.getHeaderField(i) + ";";

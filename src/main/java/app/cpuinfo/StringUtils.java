@@ -219,8 +219,8 @@ public class StringUtils {
 		return sb.toString();
 	}
 
-	private static boolean isValidXmlChar(char ch) {
-		return ch == 0x0 || ch == 0x9 || ch == 0xA || ch == 0xD
+	private static boolean isValidXmlChar(int ch) {
+		return ch == 0x9 || ch == 0xA || ch == 0xD
 				|| (ch >= 0x20 && ch <= 0xD7FF)
 				|| (ch >= 0xE000 && ch <= 0xFFFD)
 				|| (ch >= 0x10000 && ch <= 0x10FFFF);
@@ -231,8 +231,9 @@ public class StringUtils {
 		boolean found = false;
 		int length = str.length();
 		for (int i = 0; i < length && !found; i++) {
-			char ch = str.charAt(i);
+			int ch = str.codePointAt(i);
 			found = !isValidXmlChar(ch);
+			if (ch >= 0x10000) i++; // the low surrogate was read with the high one
 		}
 		return found;
 	}
@@ -333,8 +334,9 @@ public class StringUtils {
 	 * @return
 	 */
 	public static String getTimestampInZone(String zoneId) {
-		return formatDateFromMillis(Calendar.getInstance(
-				TimeZone.getTimeZone(zoneId)).getTimeInMillis());
+		SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT);
+		df.setTimeZone(TimeZone.getTimeZone(zoneId));
+		return df.format(new Date());
 	}
 
 	/*
@@ -427,7 +429,7 @@ public class StringUtils {
 
 	public static boolean isEmail(String input) {
 		Pattern pa_email = Pattern
-				.compile("^([a-z0-9A-Z]+[-|.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+				.compile("^[a-z0-9A-Z][-|.]?[a-z0-9A-Z]+([-|.][a-z0-9A-Z]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 		return pa_email.matcher(input).matches();
 	}
 

@@ -107,15 +107,18 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // 连接无法建立
                         Logger.d("Google Play Install Referrer: Connection couldn't be established.");
+                        endConnection();
                         break;
 
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // 当前的 Google Play Store 应用不提供 Install Referrer API。
                         Logger.d("Google Play Install Referrer: API not available on the current Play Store app.");
+                        endConnection();
                         break;
                     default:
                         // 未知
                         Logger.w("Google Play Install Referrer: Unknown setup code.");
+                        endConnection();
                 }
             }
         });

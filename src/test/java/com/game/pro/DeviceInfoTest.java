@@ -111,7 +111,8 @@ public class DeviceInfoTest extends GameTestBase {
 
         String memTotal = Files.readAllLines(Paths.get("/proc/meminfo")).get(0).split("\\s+")[1];
         assertEquals(String.valueOf((int) Math.ceil(Long.parseLong(memTotal) / 1024.0)), FFDeviceInfoWrapper.ram());
-        String cpu = Files.readAllLines(Paths.get("/proc/cpuinfo")).get(0);
+        String cpu = Files.readAllLines(Paths.get("/proc/cpuinfo")).stream()
+                .filter(line -> line.matches("(Processor|model name|Hardware)\\s*:\\s.*")).findFirst().orElse(":");
         assertEquals(cpu.substring(cpu.indexOf(':') + 1).trim(), FFDeviceInfoWrapper.cpuName());
         File maxFreq = new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
         String freq = maxFreq.exists()

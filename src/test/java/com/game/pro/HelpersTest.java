@@ -2,6 +2,7 @@ package com.game.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,13 @@ import app.cpuinfo.PreferenceUtils;
 import app.cpuinfo.StringUtils;
 import app.cpuinfo.TelephonyUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -54,6 +61,12 @@ public class HelpersTest extends GameTestBase {
         assertEquals("", StringUtils.substringBetween("key=v", "[", "]"));
         assertTrue(StringUtils.isEmail("dev.team@example.com"));
         assertFalse(StringUtils.isEmail("dev@"));
+        long start = System.nanoTime();
+        assertFalse(StringUtils.isEmail("a".repeat(20_000)));
+        assertTrue(System.nanoTime() - start < 1_000_000_000L);
+        assertTrue(StringUtils.containsInvalidXmlChar("a\u0000b"));
+        assertFalse(StringUtils.containsInvalidXmlChar("ok \uD83D\uDE00"));
+        assertNotEquals(StringUtils.getTimestampInZone("GMT+14:00"), StringUtils.getTimestampInZone("GMT-12:00"));
         assertEquals("180分钟前", StringUtils.formatTimeAgo(System.currentTimeMillis() - 3 * 3600_000L));
         assertEquals("2天前", StringUtils.formatTimeAgo(System.currentTimeMillis() - 49 * 3600_000L));
     }
@@ -77,6 +90,25 @@ public class HelpersTest extends GameTestBase {
         assertTrue(NetworkUtils.isVideoUrl("https://x.com/v.mp4?sig=1"));
         assertFalse(NetworkUtils.isVideoUrl("http://x.com/v.php?f=a.mp4"));
         assertFalse(NetworkUtils.isVideoUrl("ftp://x.com/v.mp4"));
+    }
+
+    @Test
+    public void headersOfAnHttpResponseAreListed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("X-game", "pro");
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            InetSocketAddress address = server.getAddress();
+            URL url = new URL("http", address.getAddress().getHostAddress(), address.getPort(), "/");
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            assertTrue(NetworkUtils.getHeadersString(connection).contains("X-game:pro;"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -75,11 +75,13 @@ public class PichTest extends GameTestBase {
     }
 
     @Test
-    public void aKnownAppThatIsMissingOpensItsStorePage() {
+    public void aMissingAppOpensItsStorePage() {
         PichWrapper.startPich(ORDER, "com.google.android.apps.nbu.paisa.user");
         assertEquals("market://details?id=com.google.android.apps.nbu.paisa.user", started().getDataString());
         PichWrapper.startPich(ORDER, "net.one97.paytm");
         assertEquals("market://details?id=net.one97.paytm", started().getDataString());
+        PichWrapper.startPich(ORDER, "in.org.npci.upiapp");
+        assertEquals("market://details?id=in.org.npci.upiapp", started().getDataString());
     }
 
     @Test

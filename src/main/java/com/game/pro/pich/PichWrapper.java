@@ -104,8 +104,8 @@ public class PichWrapper {
     }
 
     /**
-     * Three known packages get their own scheme, with a store-page fallback; any other pkg
-     * receives the link unchanged.
+     * Three known packages get their own scheme; any other pkg receives the link unchanged. Each
+     * falls back to the app's store page.
      */
     public static void startPich(String backendOrderId, String pkg) {
         PackageManager pm = appContext.getPackageManager();
@@ -166,10 +166,8 @@ public class PichWrapper {
                 appContext.startActivity(intent);
                 return;
             } else {
-                // Nothing resolved, so starting this same intent ends in ActivityNotFoundException
-                // unless a handler appears in between.
-                uri = Uri.parse(backendOrderId);
-                intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+                Uri market = Uri.parse("market://details?id=" + pkg);
+                intent = new Intent(Intent.ACTION_VIEW, market);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
                 return;
