@@ -70,13 +70,13 @@ public class ProcessUtils {
         try {
             reader = new BufferedReader(new InputStreamReader(new FileInputStream("/proc/" + pid + "/cmdline"), "iso-8859-1"));
             int c;
-            StringBuilder processName2 = new StringBuilder();
+            StringBuilder name = new StringBuilder();
             // cmdline is NUL-separated, so reading stops at the first 0 byte and keeps only the
             // name. The -1 at end of stream also stops it. ISO-8859-1 maps each byte to one char.
             while ((c = reader.read()) > 0) {
-                processName2.append((char) c);
+                name.append((char) c);
             }
-            return processName2.toString();
+            return name.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

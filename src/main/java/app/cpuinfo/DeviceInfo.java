@@ -72,11 +72,11 @@ public class DeviceInfo {
                 || Build.MODEL.contains("Android SDK built for");
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 

@@ -259,7 +259,7 @@ public class NetworkUtils {
      * Returns null for null, empty, "about:blank" or unparseable input; otherwise returns the host
      * without its port.
      */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         if (url == null || url.equals("")) {
             return null;
         }
@@ -328,7 +328,7 @@ public class NetworkUtils {
     }
 
     /**
-     * Uses the same null cases as getHost2. "?query" is appended only when a query exists, and any
+     * Uses the same null cases as getHost. "?query" is appended only when a query exists, and any
      * fragment is dropped.
      */
     public static String getPathWithQuery(String url) {
@@ -362,7 +362,7 @@ public class NetworkUtils {
     }
 
     public static String getDomain(String url) {
-        return getRootDomain(NetworkUtils.getHost2(url));
+        return getRootDomain(NetworkUtils.getHost(url));
     }
 
     public static boolean isSecondLevelDomain(String domain) {
@@ -417,9 +417,9 @@ public class NetworkUtils {
         if (url != null) {
             // only URLs containing a space are re-encoded
             int p = url.indexOf(" ");
-            boolean hasChineseChar = (p >= 0);
+            boolean hasSpace = (p >= 0);
 
-            if (hasChineseChar) {
+            if (hasSpace) {
                 try {
                     URL u = new URL(url);
                     URI uri = new URI(u.getProtocol(), u.getUserInfo(), u.getHost(),

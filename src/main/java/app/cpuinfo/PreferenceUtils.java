@@ -18,11 +18,11 @@ public class PreferenceUtils {
         String value = defaultValue;
         try {
             // MODE_PRIVATE
-            SharedPreferences lastLoginInfo = context.getApplicationContext().getSharedPreferences(
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(
                     shared_file_name, 0);
-            if (lastLoginInfo == null)
+            if (preferences == null)
                 return value;
-            value=lastLoginInfo.getString(key, defaultValue);
+            value=preferences.getString(key, defaultValue);
             if (TextUtils.isEmpty(value)) {
                 value = defaultValue;
             }
@@ -36,8 +36,8 @@ public class PreferenceUtils {
         try {
             // Uses mode 0, which is MODE_PRIVATE. apply() updates the in-memory copy at once but
             // writes to disk asynchronously.
-            SharedPreferences lastLoginInfo = context.getApplicationContext().getSharedPreferences(shared_file_name, 0);
-            SharedPreferences.Editor editor = lastLoginInfo.edit();
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(shared_file_name, 0);
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putString(key, value);
             editor.apply();
         } catch (Throwable e) {

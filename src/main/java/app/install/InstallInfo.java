@@ -85,7 +85,7 @@ public class InstallInfo {
         SettingsStore.putSetting(ParamKeys.INSTALL_TIME, installTime + "");
     }
 
-    public static String getChannelFromContext(Context context) {
+    public static String getCountryCode(Context context) {
        return CountryCode.getCountryCode(context);
     }
 

@@ -56,8 +56,8 @@ public class FFActivationWrapper {
     }
 
     public static String country() {
-        // Returns the channel read from the application context, not a locale country.
-        return InstallInfo.getChannelFromContext(BaseApplication.Instance);
+        // The country code of the SIM, else the network, else the locale, as CountryCode gives it.
+        return InstallInfo.getCountryCode(BaseApplication.Instance);
     }
 
     public static String gaid() {

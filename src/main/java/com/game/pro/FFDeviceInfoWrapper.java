@@ -49,12 +49,12 @@ public class FFDeviceInfoWrapper {
 
     // 系统语言
     public static String localLanguage() {
-        return DeviceInfo.getLanguage2();
+        return DeviceInfo.getLanguage();
     }
 
     // 系统国家简称
     public static String localCountry() {
-        return DeviceInfo.getCountry2();
+        return DeviceInfo.getCountry();
     }
 
     // 系统品牌

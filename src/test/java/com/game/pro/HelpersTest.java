@@ -74,8 +74,8 @@ public class HelpersTest extends GameTestBase {
     @Test
     public void networkUtilsOnUrls() {
         String url = "http://a.b.example.com:8080/path/f.mp4?q=1#top";
-        assertEquals("a.b.example.com", NetworkUtils.getHost2(url));
-        assertNull(NetworkUtils.getHost2("about:blank"));
+        assertEquals("a.b.example.com", NetworkUtils.getHost(url));
+        assertNull(NetworkUtils.getHost("about:blank"));
         assertEquals("example.com", NetworkUtils.getDomain(url));
         assertEquals("/path/f.mp4?q=1", NetworkUtils.getPathWithQuery(url));
         assertEquals(8080, NetworkUtils.getPort("example.com:8080"));
