@@ -84,8 +84,8 @@ public class ProcessUtils {
                 if (reader != null) {
                     reader.close();
                 }
-            } catch (Throwable e4) {
-                e4.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
 

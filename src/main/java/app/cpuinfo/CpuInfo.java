@@ -59,7 +59,7 @@ public class CpuInfo {
 			coreCount = Runtime.getRuntime().availableProcessors();
 		}
 		coreCountCached = true;
-		Logger.log((Object) ("getCpuCoreCount: " + coreCount));
+		Logger.log("getCpuCoreCount: " + coreCount);
 		return coreCount;
 	}
 
@@ -68,7 +68,7 @@ public class CpuInfo {
 		FileReader f = null;
 		BufferedReader r = null;
 		String s = null;
-		String[] arrayOfString;
+		String[] parts;
 		try {
 			f = new FileReader("/proc/cpuinfo");
 			r = new BufferedReader(f);
@@ -78,32 +78,31 @@ public class CpuInfo {
 			// gives "ARMv7 rev 1".
 			String line;
 			while ((line = r.readLine()) != null) {
-				arrayOfString = line.split(":\\s+", 2);
-				for (int i = 0; i < arrayOfString.length; i++) {}
-				if (arrayOfString[0].trim().matches("Processor|model name|Hardware")) {
-					s = arrayOfString[1];
+				parts = line.split(":\\s+", 2);
+				if (parts[0].trim().matches("Processor|model name|Hardware")) {
+					s = parts[1];
 					break;
 				}
 			}
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
-		} catch (IOException localIOException1) {
-			localIOException1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			// Close file if open
 			if (null != f) {
 				try {
 					f.close();
-				} catch (IOException localIOException4) {
-					localIOException4.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			// Close file if open
 			if (null != r) {
 				try {
 					r.close();
-				} catch (IOException localIOException5) {
-					localIOException5.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -125,27 +124,27 @@ public class CpuInfo {
 			r = new BufferedReader(f);
 			String str = r.readLine().trim();
 			i = Integer.parseInt(str);
-		} catch (FileNotFoundException localFileNotFoundException1) {
-			localFileNotFoundException1.printStackTrace();
-		} catch (IOException localIOException1) {
-			localIOException1.printStackTrace();
-		} catch (NumberFormatException localNumberFormatException) {
-			localNumberFormatException.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		} finally {
 			// Close file if open
 			if (null != f) {
 				try {
 					f.close();
-				} catch (IOException localIOException1) {
-					localIOException1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			// Close file if open
 			if (null != r) {
 				try {
 					r.close();
-				} catch (IOException localIOException1) {
-					localIOException1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -165,25 +164,25 @@ public class CpuInfo {
 			r = new BufferedReader(f);
 			String str = r.readLine().trim();
 			i = Integer.parseInt(str);
-		} catch (FileNotFoundException localFileNotFoundException1) {
-			localFileNotFoundException1.printStackTrace();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			// Close file if open
 			if (null != f) {
 				try {
 					f.close();
-				} catch (IOException localIOException1) {
-					localIOException1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			// Close file if open
 			if (null != r) {
 				try {
 					r.close();
-				} catch (IOException localIOException1) {
-					localIOException1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -201,27 +200,27 @@ public class CpuInfo {
 			r = new BufferedReader(f);
 			String str = r.readLine().trim();
 			i = Integer.parseInt(str);
-		} catch (FileNotFoundException localFileNotFoundException1) {
-			localFileNotFoundException1.printStackTrace();
-		} catch (IOException localIOException1) {
-			localIOException1.printStackTrace();
-		} catch (NumberFormatException localNumberFormatException) {
-			localNumberFormatException.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		} finally {
 			// Close file if open
 			if (null != f) {
 				try {
 					f.close();
-				} catch (IOException localIOException1) {
-					localIOException1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			// Close file if open
 			if (null != r) {
 				try {
 					r.close();
-				} catch (IOException localIOException1) {
-					localIOException1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -233,21 +232,19 @@ public class CpuInfo {
 		int i = 0;
 		String s = null;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(fileReader, 8192);
 			// The first line of /proc/meminfo looks like "MemTotal:  2048000 kB", so token 1 is
 			// the kB figure.
-			s = localBufferedReader.readLine().split("\\s+")[1];
-			localBufferedReader.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			s = reader.readLine().split("\\s+")[1];
+			reader.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		Float localFloat = null;
 		if (s != null) {
 			// Converts kB to MB and rounds up, e.g. 2048001 kB gives 2000.001, so the result is
 			// "2001". The result is "0" if the file could not be read.
-			localFloat = new Float(Float.valueOf(s).floatValue() / 1024.0F);
-			i = (int) Math.ceil(localFloat.doubleValue());
+			i = (int) Math.ceil(Float.parseFloat(s) / 1024.0F);
 		}
 		return String.valueOf(i);
 	}
@@ -255,10 +252,10 @@ public class CpuInfo {
 	public static long getTotalMemoryKb() {
 		long totalmem = 0;
 		String load = null;
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
-			localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
-			load = localBufferedReader.readLine();
+			reader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
+			load = reader.readLine();
 			// Takes the text between the colon and the first 'k', e.g. "MemTotal:  2048000 kB"
 			// gives 2048000.
 			if (load != null) totalmem = Integer.parseInt(load.substring(load.indexOf(':') + 1, load.indexOf('k')).trim());
@@ -268,7 +265,7 @@ public class CpuInfo {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (localBufferedReader != null) localBufferedReader.close();
+				if (reader != null) reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

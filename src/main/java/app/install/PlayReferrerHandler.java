@@ -82,8 +82,8 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
                 params.put("referrer", referrerUrl);
                 String eventName = "install_referrer";
                 EventLogger.logEvent(eventName, params);
-            } catch (Exception e_) {
-                Logger.e(e_, "Google Play Install Referrer: 处理 Google Install Referrer 失败");
+            } catch (Exception e) {
+                Logger.e(e, "Google Play Install Referrer: 处理 Google Install Referrer 失败");
             }
         } catch (Exception e) {
             Logger.e(e, "Google Play Install Referrer: 处理 Google Install Referrer 失败");
