@@ -6,6 +6,7 @@ import com.pro.analysis.db.EventEntity;
 
 import com.orhanobut.logger.Logger;
 import app.core.AppSdk;
+import app.core.ParamKeys;
 import app.cpuinfo.BundleJsonConverter;
 import app.cpuinfo.DeviceInfo;
 import app.cpuinfo.NetworkUtils;
@@ -15,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executor;
 
 import org.cocos2dx.javascript.wrapper.js.Json;
 import org.json.JSONArray;
@@ -32,9 +32,7 @@ public class EventLogger {
     }
 
     public static void deleteEventAsync(String id) {
-        Executor executor = ThreadPools.DEFAULT_EXECUTOR;
-
-        executor.execute(() -> {
+        ThreadPools.DEFAULT_EXECUTOR.execute(() -> {
             deleteEvent(id);
         });
     }
@@ -76,9 +74,7 @@ public class EventLogger {
 
     public static void logEvent(final String name, final Map<String, String> params) {
 
-        Executor executor = ThreadPools.DEFAULT_EXECUTOR;
-
-        executor.execute(() -> {
+        ThreadPools.DEFAULT_EXECUTOR.execute(() -> {
             try {
                 // Taken on the executor thread, so this is the write time, not the call time. The
                 // same value is the row's timeIndex and its logtime, so deleteEvent ids match
@@ -125,13 +121,11 @@ public class EventLogger {
     }
 
     public static void sendLocalEvents(int limit) {
-        Executor executor = ThreadPools.DEFAULT_EXECUTOR;
-        executor.execute(() -> {
+        ThreadPools.DEFAULT_EXECUTOR.execute(() -> {
             // This does not remove the sent rows from the database.
             JSONArray loggedEvents = loadEvents(limit);
             // 发送到cocos的事件名
-            String eventName = "FFEvent.OnGetEventFromLocal";
-            AppSdk.sendEventWithParams(eventName, new Json.ObjectBuilder()
+            AppSdk.sendEventWithParams(ParamKeys.EVENT_FROM_LOCAL, new Json.ObjectBuilder()
                     .put("events", loggedEvents)
                     .build());
         });

@@ -56,7 +56,7 @@ public class ProcessUtils {
             Method method;
             // Below API 18 this reads currentPackageName, which gives the package rather than the
             // process name.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 method = activityThread.getDeclaredMethod("currentProcessName");
             } else {method = activityThread.getDeclaredMethod("currentPackageName");
             }

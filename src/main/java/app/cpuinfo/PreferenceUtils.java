@@ -17,9 +17,8 @@ public class PreferenceUtils {
 
         String value = defaultValue;
         try {
-            // MODE_PRIVATE
             SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(
-                    shared_file_name, 0);
+                    shared_file_name, Context.MODE_PRIVATE);
             if (preferences == null)
                 return value;
             value=preferences.getString(key, defaultValue);
@@ -34,9 +33,8 @@ public class PreferenceUtils {
 
     public static void putPreference(Context context, String shared_file_name, String key, String value) {
         try {
-            // Uses mode 0, which is MODE_PRIVATE. apply() updates the in-memory copy at once but
-            // writes to disk asynchronously.
-            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(shared_file_name, 0);
+            // apply() updates the in-memory copy at once but writes to disk asynchronously.
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(shared_file_name, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(key, value);
             editor.apply();

@@ -78,8 +78,7 @@ public class TelephonyUtils {
     public static String getNetworkOperatorCode(Context context) {
 
         TelephonyManager man = getTelephonyManager(context);
-        String ret = getNetworkOperatorCode(man);
-        return ret;
+        return getNetworkOperatorCode(man);
     }
 
     public static String getSimOperatorCode(TelephonyManager man) {

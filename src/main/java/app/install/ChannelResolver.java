@@ -60,7 +60,7 @@ public class ChannelResolver {
             try {
                 deepId = i.a(context, DEEP_ID_KEY);
             } catch (Exception e) {
-                Logger.e("getClickId fail :" + e.getMessage());
+                Logger.e("getDeepId fail :" + e.getMessage());
             }
 
             if (TextUtils.isEmpty(deepId)) {

@@ -80,8 +80,7 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
             try {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("referrer", referrerUrl);
-                String eventName = "install_referrer";
-                EventLogger.logEvent(eventName, params);
+                EventLogger.logEvent("install_referrer", params);
             } catch (Exception e) {
                 Logger.e(e, "Google Play Install Referrer: 处理 Google Install Referrer 失败");
             }

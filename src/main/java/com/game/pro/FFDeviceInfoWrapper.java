@@ -73,13 +73,13 @@ public class FFDeviceInfoWrapper {
 
     // 系统的 安卓版本
     public static String systemVersionName() {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
     // 系统 SDK 版本号
     public static int systemVersionCode() {
         // The only getter here returning an int; the others return text.
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 
 

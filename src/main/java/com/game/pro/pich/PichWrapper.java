@@ -40,7 +40,7 @@ public class PichWrapper {
 
         // encodedQuery inserts "pa=" as is, without escaping.
         Uri uri = Uri.parse("phonepe://pay").buildUpon().encodedQuery("pa=").build();
-        final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         ComponentName info = intent.resolveActivity(pm);
         if (info != null) {
@@ -53,7 +53,7 @@ public class PichWrapper {
         PackageManager pm = appContext.getPackageManager();
 
         Uri uri = Uri.parse("gpay://upi/pay").buildUpon().encodedQuery("pa=").build();
-        final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         ComponentName info = intent.resolveActivity(pm);
         if (info != null) {
@@ -66,7 +66,7 @@ public class PichWrapper {
         PackageManager pm = appContext.getPackageManager();
 
         Uri uri = Uri.parse("paytmmp://pay").buildUpon().encodedQuery("pa=").build();
-        final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         ComponentName info = intent.resolveActivity(pm);
         if (info != null) {
@@ -79,9 +79,8 @@ public class PichWrapper {
 
         JSONArray appsList = new JSONArray();
 
-        Uri.parse("pa=");
         Uri uri = Uri.parse("upi://pay").buildUpon().encodedQuery("pa=").build();
-        final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         PackageManager pm = appContext.getPackageManager();
 
@@ -112,7 +111,7 @@ public class PichWrapper {
         Intent intent;
         if (pkg.equals("com.phonepe.app")) {
             Uri uri = Uri.parse("phonepe://pay").buildUpon().encodedQuery(backendOrderId.replace("upi://pay?","")).build();
-            intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+            intent = new Intent(Intent.ACTION_VIEW, uri);
             // NEW_TASK is required because appContext is an Application, not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(pm) != null) {
@@ -129,7 +128,7 @@ public class PichWrapper {
             }
         } else if (pkg.equals("com.google.android.apps.nbu.paisa.user")) {
             Uri uri = Uri.parse("gpay://upi/pay").buildUpon().encodedQuery(backendOrderId.replace("upi://pay?","")).build();
-            intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+            intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(pm) != null) {
                 appContext.startActivity(intent);
@@ -143,7 +142,7 @@ public class PichWrapper {
             }
         } else if (pkg.equals("net.one97.paytm")) {
             Uri uri = Uri.parse("paytmmp://pay").buildUpon().encodedQuery(backendOrderId.replace("upi://pay?","")).build();
-            intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+            intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(pm) != null) {
                 appContext.startActivity(intent);
@@ -157,7 +156,7 @@ public class PichWrapper {
             }
         } else {
             Uri uri = Uri.parse(backendOrderId);
-            intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+            intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The resolve check runs on the unrestricted intent; setPackage narrows it to pkg only
             // afterwards.
