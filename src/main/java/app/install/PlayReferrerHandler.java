@@ -100,25 +100,23 @@ public class PlayReferrerHandler implements InstallReferrerStateListener {
                         Logger.d("Google Play Install Referrer: Connection established.");
                         // 解析 install referrer
                         parseReferrer();
-                        // 结束 Install Referrer 连接 释放资源
-                        endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // 连接无法建立
                         Logger.d("Google Play Install Referrer: Connection couldn't be established.");
-                        endConnection();
                         break;
 
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // 当前的 Google Play Store 应用不提供 Install Referrer API。
                         Logger.d("Google Play Install Referrer: API not available on the current Play Store app.");
-                        endConnection();
                         break;
                     default:
                         // 未知
                         Logger.w("Google Play Install Referrer: Unknown setup code.");
-                        endConnection();
                 }
+                // Every setup code, success or not, ends the connection.
+                // 结束 Install Referrer 连接 释放资源
+                endConnection();
             }
         });
     }
